@@ -1,0 +1,84 @@
+package com.obraro.translator;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.ArrayList;
+
+/**
+ * Holds translation history and favorites as JSON lists in one private preferences file.
+ */
+public class SharedPreferenceHelper {
+
+    private static SharedPreferenceHelper mInstance;
+    private SharedPreferences mLocalPreference;
+    private Context mContext;
+
+    private static final String LOCAL_NORMAL = "local_normal";
+    private static final String LOCAL_REVERSED = "local_reversed";
+    private static final String LOCAL_FAVORITE = "local_favorite";
+
+    /**
+     * Lazy singleton that keeps the application context rather than the caller's, so an activity
+     * passed in is not held.
+     */
+    public static SharedPreferenceHelper getInstance(Context context){
+        if(mInstance == null){
+            mInstance = new SharedPreferenceHelper(context.getApplicationContext());
+        }
+        return mInstance;
+    }
+
+    private SharedPreferenceHelper(Context context){
+        this.mContext = context;
+        mLocalPreference = context.getSharedPreferences("local_preference" , Context.MODE_PRIVATE);
+    }
+
+    /**
+     * Read-modify-write of the whole list. Duplicates are kept and the list has no size limit.
+     * apply() updates the in-memory value at once, so a read right after sees the new entry.
+     */
+    public void addHistory(String mTextToTranslate, String translatedText, boolean mTranslationState) {
+        ArrayList<TranslationModel> translations = getLocalHistory(mTranslationState);
+        translations.add(new TranslationModel(mTextToTranslate,translatedText));
+        saveLocalHistory(mTranslationState,translations);
+    }
+
+    private void saveLocalHistory(boolean mTranslationState, ArrayList<TranslationModel> translations) {
+        mLocalPreference.edit().putString(getPref(mTranslationState), new Gson().toJson(translations)).apply();
+    }
+
+    /**
+     * true selects the normal-direction history and false the reversed one, so the two directions
+     * never mix.
+     */
+    private String getPref(boolean mTranslationState) {
+        String pref;
+        if(mTranslationState)
+            pref = LOCAL_NORMAL;
+        else
+            pref = LOCAL_REVERSED;
+        return pref;
+    }
+
+    /**
+     * A missing key falls back to "[]", so first use gives an empty list instead of null.
+     */
+    public ArrayList<TranslationModel> getLocalHistory(boolean mTranslationState){
+        return  new Gson().fromJson(mLocalPreference.getString(getPref(mTranslationState),"[]") , new TypeToken<ArrayList<TranslationModel>>(){}.getType());
+    }
+
+    public void addFavorite(String mTextToTranslate, String translatedText){
+        ArrayList<TranslationModel> translations = getLocalFavorites();
+        translations.add(new TranslationModel(mTextToTranslate,translatedText));
+        mLocalPreference.edit().putString(LOCAL_FAVORITE, new Gson().toJson(translations)).apply();
+    }
+
+    public ArrayList<TranslationModel> getLocalFavorites(){
+        return  new Gson().fromJson(mLocalPreference.getString(LOCAL_FAVORITE,"[]") , new TypeToken<ArrayList<TranslationModel>>(){}.getType());
+    }
+
+}
