@@ -77,6 +77,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 if(s.length() > 0){
                     findViewById(R.id.paste_input).setVisibility(View.GONE);
                     findViewById(R.id.delete_input).setVisibility(View.VISIBLE);
+                    findViewById(R.id.speak_button_input).setVisibility(View.VISIBLE);
                 }
                 else{
                     findViewById(R.id.paste_input).setVisibility(View.VISIBLE);
@@ -384,9 +385,9 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
         if (status == TextToSpeech.SUCCESS) {
 
             int result;
-            // Only the unswapped direction together with the result button uses the to_code
-            // locale; every other case uses from_code.
-            if(checkTranslation() && !speakButtonSource)
+            // The to_code locale is used when the text spoken is in the "to" language: the result
+            // in the unswapped direction, or the input in the swapped one.
+            if(checkTranslation() != speakButtonSource)
                 result = tts.setLanguage(new Locale(getString(R.string.to_code) , getString(R.string.to_country)));
             else
                 result = tts.setLanguage(new Locale(getString(R.string.from_code) , getString(R.string.from_country)));
