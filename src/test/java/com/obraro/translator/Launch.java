@@ -2,7 +2,6 @@ package com.obraro.translator;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,8 +16,6 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.FileOutputStream;
 
 import translation.TranslationServer;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the app as its host would, here under Robolectric: brings up the stand-in translation
@@ -36,14 +33,8 @@ public class Launch {
         System.setProperty("translator.endpoint", "http://127.0.0.1:" + port + "/language/translate/v2");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         String text = System.getProperty("text", "");
-        if (!text.isEmpty()) {
-            ((TextView) activity.findViewById(R.id.translate_text)).setText(text);
-            activity.findViewById(R.id.translate_button).performClick();
-            for (int waited = 0; activity.isTranslating() && waited < 10000; waited += 20) {
-                Thread.sleep(20);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
-        }
+        if (!text.isEmpty())
+            MainActivityTest.translate(activity, text);
         for (int id : new int[] {R.id.language_from, R.id.language_to, R.id.translate_text, R.id.translated_text})
             System.out.println(activity.getResources().getResourceEntryName(id) + ": " + ((TextView) activity.findViewById(id)).getText());
         View screen = activity.getWindow().getDecorView();

@@ -71,7 +71,8 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void translate(MainActivity activity, String text) throws InterruptedException {
+    /** Types the text and taps Translate as a user would, then waits for the answer; Launch uses it too. */
+    static void translate(MainActivity activity, String text) throws InterruptedException {
         ((TextView) activity.findViewById(R.id.translate_text)).setText(text);
         activity.findViewById(R.id.translate_button).performClick();
         awaitAnswer(activity);
