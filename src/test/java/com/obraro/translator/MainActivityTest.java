@@ -16,6 +16,8 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
@@ -27,6 +29,7 @@ import com.torlero.common.InAppPurchase;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -207,10 +210,14 @@ public class MainActivityTest {
         ShadowTextToSpeech.addLanguageAvailability(new Locale("en", "US"));
         MainActivity activity = startWith("hola", "hello", true);
         assertEquals("hello en_US", speak(activity, R.id.speak_button));
+        TextToSpeech first = ShadowTextToSpeech.getLastTextToSpeechInstance();
         assertEquals("hola es_MX", speak(activity, R.id.speak_button_input));
+        assertTrue(shadowOf(first).isShutdown());
         activity = startWith("cat", "gato", false);
         assertEquals("gato es_MX", speak(activity, R.id.speak_button));
         assertEquals("cat en_US", speak(activity, R.id.speak_button_input));
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(activity);
+        assertTrue(shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).isShutdown());
     }
 
     /** Opens the list screen that the menu item starts, as Android would. */

@@ -243,7 +243,10 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 textToSpeak = translatedTextView.getText().toString();
                 // false means the translated text is spoken; onInit uses this to pick the locale.
                 speakButtonSource = false;
-                // A new engine is created on each tap, and speaking starts only in onInit.
+                // A new engine is created on each tap, once the previous one is shut down, and
+                // speaking starts only in onInit.
+                if(tts != null)
+                    tts.shutdown();
                 tts = new TextToSpeech(MainActivity.this, MainActivity.this);
             }
         });
@@ -254,6 +257,8 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 
                 textToSpeak = translateEditText.getText().toString();
                 speakButtonSource = true;
+                if(tts != null)
+                    tts.shutdown();
                 tts = new TextToSpeech(MainActivity.this, MainActivity.this);
             }
         });
@@ -372,6 +377,13 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
         else
             Toast.makeText(this, "Unable to process input", Toast.LENGTH_SHORT).show();
         isTranslating=false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if(tts != null)
+            tts.shutdown();
+        super.onDestroy();
     }
 
     @Override
