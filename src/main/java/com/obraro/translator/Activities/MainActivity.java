@@ -20,7 +20,6 @@ import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
-import android.widget.ImageButton;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -63,10 +62,10 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
         setContentView(R.layout.activity_main);
         super.onCreate(savedInstanceState);
         getSupportActionBar().setTitle("");
-        languageFrom = (TextView) findViewById(R.id.language_from);
-        languageTo = (TextView) findViewById(R.id.language_to);
-        translateEditText = (EditText) findViewById(R.id.translate_text);
-        translatedTextView = (TextView) findViewById(R.id.translated_text);
+        languageFrom = findViewById(R.id.language_from);
+        languageTo = findViewById(R.id.language_to);
+        translateEditText = findViewById(R.id.translate_text);
+        translatedTextView = findViewById(R.id.translated_text);
         translateEditText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -106,7 +105,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
             findViewById(R.id.translated_card).setVisibility(View.VISIBLE);
             findViewById(R.id.translated_options_layout).setVisibility(View.VISIBLE);
         }
-        mProgressBar = (ProgressBar) findViewById(R.id.google_progress);
+        mProgressBar = findViewById(R.id.google_progress);
         mProgressBar.setIndeterminateDrawable(new FoldingCirclesDrawable.Builder(this).build());
         findViewById(R.id.language_switch).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -310,7 +309,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                     RecognizerIntent.EXTRA_RESULTS);
             String spokenText = results.get(0);
             translateEditText.setText(spokenText);
-            ((ImageButton)findViewById(R.id.translate_button)).performClick();
+            findViewById(R.id.translate_button).performClick();
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
