@@ -41,23 +41,23 @@ public class SharedPreferenceHelper {
      * Read-modify-write of the whole list. Duplicates are kept and the list has no size limit.
      * apply() updates the in-memory value at once, so a read right after sees the new entry.
      */
-    public void addHistory(String mTextToTranslate, String translatedText, boolean mTranslationState) {
-        ArrayList<TranslationModel> translations = getLocalHistory(mTranslationState);
-        translations.add(new TranslationModel(mTextToTranslate,translatedText));
-        saveLocalHistory(mTranslationState,translations);
+    public void addHistory(String textToTranslate, String translatedText, boolean translationState) {
+        ArrayList<TranslationModel> translations = getLocalHistory(translationState);
+        translations.add(new TranslationModel(textToTranslate,translatedText));
+        saveLocalHistory(translationState,translations);
     }
 
-    private void saveLocalHistory(boolean mTranslationState, ArrayList<TranslationModel> translations) {
-        mLocalPreference.edit().putString(getPref(mTranslationState), new Gson().toJson(translations)).apply();
+    private void saveLocalHistory(boolean translationState, ArrayList<TranslationModel> translations) {
+        mLocalPreference.edit().putString(getPref(translationState), new Gson().toJson(translations)).apply();
     }
 
     /**
      * true selects the normal-direction history and false the reversed one, so the two directions
      * never mix.
      */
-    private String getPref(boolean mTranslationState) {
+    private String getPref(boolean translationState) {
         String pref;
-        if(mTranslationState)
+        if(translationState)
             pref = LOCAL_NORMAL;
         else
             pref = LOCAL_REVERSED;
@@ -67,13 +67,13 @@ public class SharedPreferenceHelper {
     /**
      * A missing key falls back to "[]", so first use gives an empty list instead of null.
      */
-    public ArrayList<TranslationModel> getLocalHistory(boolean mTranslationState){
-        return  new Gson().fromJson(mLocalPreference.getString(getPref(mTranslationState),"[]") , new TypeToken<ArrayList<TranslationModel>>(){}.getType());
+    public ArrayList<TranslationModel> getLocalHistory(boolean translationState){
+        return  new Gson().fromJson(mLocalPreference.getString(getPref(translationState),"[]") , new TypeToken<ArrayList<TranslationModel>>(){}.getType());
     }
 
-    public void addFavorite(String mTextToTranslate, String translatedText){
+    public void addFavorite(String textToTranslate, String translatedText){
         ArrayList<TranslationModel> translations = getLocalFavorites();
-        translations.add(new TranslationModel(mTextToTranslate,translatedText));
+        translations.add(new TranslationModel(textToTranslate,translatedText));
         mLocalPreference.edit().putString(LOCAL_FAVORITE, new Gson().toJson(translations)).apply();
     }
 

@@ -207,14 +207,13 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 ClipboardManager myClipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                 // The clip is null when the clipboard is empty. Only the first item is used, and
                 // it is appended at the end of the input.
-                ClipData abc = myClipboard.getPrimaryClip();
-                if (abc != null) {
-                    ClipData.Item item = abc.getItemAt(0);
+                ClipData clip = myClipboard.getPrimaryClip();
+                if (clip != null) {
+                    ClipData.Item item = clip.getItemAt(0);
                     // non-text clips (e.g. a URI or intent) have no text to paste
                     CharSequence clipText = item.getText();
                     if (clipText != null) {
-                        String text  = clipText.toString();
-                        translateEditText.append(text);
+                        translateEditText.append(clipText.toString());
                     }
                 }
             }
