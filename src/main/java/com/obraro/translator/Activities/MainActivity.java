@@ -348,7 +348,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
      * True while the left label still shows the original "from" string, meaning the direction is
      * unswapped. This picks the history list and the speech locale.
      */
-    private boolean checkTranslation() {
+    private boolean isNormalDirection() {
         return (languageFrom != null) && (languageFrom.getText().toString().equals(getString(R.string.from)));
     }
 
@@ -370,7 +370,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
             String translatedText = translation.data.translations.get(0).translatedText;
             translatedTextView.setText(translatedText);
             if(mTextToTranslate != null && !mTextToTranslate.equals(""))
-                SharedPreferenceHelper.getInstance(this).addHistory(mTextToTranslate,translatedText,checkTranslation());
+                SharedPreferenceHelper.getInstance(this).addHistory(mTextToTranslate,translatedText,isNormalDirection());
         }
         else
             Toast.makeText(this, "Unable to process input", Toast.LENGTH_SHORT).show();
@@ -397,7 +397,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
             int result;
             // The to_code locale is used when the text spoken is in the "to" language: the result
             // in the unswapped direction, or the input in the swapped one.
-            if(checkTranslation() != speakButtonSource)
+            if(isNormalDirection() != speakButtonSource)
                 result = tts.setLanguage(new Locale(getString(R.string.to_code) , getString(R.string.to_country)));
             else
                 result = tts.setLanguage(new Locale(getString(R.string.from_code) , getString(R.string.from_country)));
